@@ -1,0 +1,60 @@
+package sylavel.videos.plushd;
+
+import android.app.Activity;
+
+import com.startapp.android.publish.StartAppSDK;
+import com.zzz.youtube.video.downloader.R;
+
+/**
+ * Launch screen. After one second it opens QualityActivity and finishes itself.
+ */
+public class MainSplashScreen extends Activity {
+
+
+
+    private com.startapp.android.publish.StartAppAd startAppAd = new com.startapp.android.publish.StartAppAd(this);
+
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash);
+        getActionBar().hide();
+        StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", true);
+
+
+        // thread for displaying the SplashScreen
+        Thread splashTread = new Thread() {
+            @Override
+            public void run() {
+
+
+
+                try {
+                    int waited = 0;
+                    // Steps of 1000 ms against a 1000 ms limit, so the sleep runs exactly once.
+                    while(waited < 1000) {
+                        sleep(1000);
+                        waited += 1000;
+                    }
+
+                    android.content.Intent intent = new android.content.Intent(MainSplashScreen.this.getBaseContext(),QualityActivity.class);
+                    startActivity(intent);
+                    MainSplashScreen.this.finish();
+
+                } catch(Exception e) {
+
+                }
+            }
+        };
+        splashTread.start();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}
