@@ -427,7 +427,7 @@ public class MainActivity extends android.support.v7.a.b {
                 request.setDescription("Saving in Downloads Folder").setTitle(title);
                 // The file name is the trimmed page title plus .mp4, saved in the public Download
                 // directory. A null title yields "null.mp4".
-                request.setDestinationInExternalPublicDir("/Download/", title + ".mp4");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title + ".mp4");
                 request.setVisibleInDownloadsUi(true);
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 downloadId = downloadManager.enqueue(request);
