@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 
 public class RemoteServers {
 
-    static final String[][] FORMATS = {{"720.mp4", "MP4 720p"}, {"360.mp4", "MP4 360p"}, {"144.3gp", "3GP 144p"}};
-    static final Pattern VIDEO_ID = Pattern.compile("[?&]v=([^&#]+)");
+    private static final String[][] FORMATS = {{"720.mp4", "MP4 720p"}, {"360.mp4", "MP4 360p"}, {"144.3gp", "3GP 144p"}};
+    private static final Pattern VIDEO_ID = Pattern.compile("[?&]v=([^&#]+)");
 
     private final ServerSocket socket;
     private final String checkAnswer;
@@ -65,7 +65,7 @@ public class RemoteServers {
     }
 
     /** One <div class="j…"> line with a link and its Download label for each format. */
-    static String linkPage(String pageUrl) {
+    private static String linkPage(String pageUrl) {
         Matcher video = VIDEO_ID.matcher(pageUrl);
         if (!video.find()) {
             return "<html><body><p>No video on this page</p></body></html>\n";
