@@ -1,7 +1,7 @@
 // Stand-in for the two remote servers that MainActivity calls and that can't be had here: the
 // check host (http://google.com), whose first line is read as "yes" or "no", and the link
-// service (http://keepvid.com/?url=<page URL>). It is a plain HTTP proxy on 127.0.0.1 that the
-// app reaches through Java's standard http.proxyHost / http.proxyPort settings. It resolves no
+// service (http://keepvid.com/?url=<encoded page URL>). It is a plain HTTP proxy on 127.0.0.1 that
+// the app reaches through Java's standard http.proxyHost / http.proxyPort settings. It resolves no
 // real video: the links it lists are made from the page URL's v= parameter.
 package standin;
 
@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,7 +55,7 @@ public class RemoteServers {
                 if (host.equals("google.com")) {
                     reply(client.getOutputStream(), "200 OK", checkAnswer + "\n");
                 } else if (host.equals("keepvid.com") && pageUrl >= 0) {
-                    reply(client.getOutputStream(), "200 OK", linkPage(target.substring(pageUrl + 5)));
+                    reply(client.getOutputStream(), "200 OK", linkPage(URLDecoder.decode(target.substring(pageUrl + 5).split("&")[0], StandardCharsets.UTF_8)));
                 } else {
                     reply(client.getOutputStream(), "502 Bad Gateway", "No such server here: " + host + "\n");
                 }

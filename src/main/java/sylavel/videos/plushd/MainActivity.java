@@ -191,7 +191,7 @@ public class MainActivity extends android.support.v7.a.b {
 
                 // doInBackground casts its params to Activity[], so execute must be given an
                 // Activity[] (empty here). Any other array type throws ClassCastException.
-                new VideoFetchTask("http://keepvid.com/?url=" + webView.getUrl(), title, MainActivity.this).execute(new Activity[0]);
+                new VideoFetchTask("http://keepvid.com/?url=" + Uri.encode(webView.getUrl()), title, MainActivity.this).execute(new Activity[0]);
 
             }
         });
@@ -240,6 +240,7 @@ public class MainActivity extends android.support.v7.a.b {
                 bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 // Only the first line of the response is read.
                 String line = bufferedReader.readLine();
+                bufferedReader.close();
 
 
                 // "yes" clears the flag and "no" sets it. Any other line leaves it as it was. A
@@ -295,6 +296,8 @@ public class MainActivity extends android.support.v7.a.b {
         try {
 
 
+            linkAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_list_item_activated_1);
+            titleAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_list_item_activated_1);
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.connect();
 
@@ -306,8 +309,6 @@ public class MainActivity extends android.support.v7.a.b {
             // returns null at the end of the stream.
             String html = "-";
             String htmlC = "";
-            linkAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_list_item_activated_1);
-            titleAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_list_item_activated_1);
 
 
             while (html != null) {
@@ -375,6 +376,7 @@ public class MainActivity extends android.support.v7.a.b {
 
                 }
             }
+            bufferedReader.close();
 
         } catch (Exception e) {
 

@@ -13,6 +13,7 @@ public class MainSplashScreen extends Activity {
 
 
     private com.startapp.android.publish.StartAppAd startAppAd = new com.startapp.android.publish.StartAppAd(this);
+    private Thread splashTread;
 
     /** Called when the activity is first created. */
     @Override
@@ -25,7 +26,7 @@ public class MainSplashScreen extends Activity {
 
 
         // thread for displaying the SplashScreen
-        Thread splashTread = new Thread() {
+        splashTread = new Thread() {
             @Override
             public void run() {
 
@@ -55,6 +56,8 @@ public class MainSplashScreen extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Back during the second ends the sleep, so the next screen is not opened.
+        splashTread.interrupt();
     }
 
 }

@@ -138,6 +138,14 @@ public class BrowserTest {
     }
 
     @Test
+    public void failedFetchListsNoVideosFoundNotThePreviousPagesVideos() throws Exception {
+        MainActivity browser = open("yes");
+        assertEquals(3, items(fetch(browser, VIDEO_PAGE)).size());
+        servers.stop();
+        assertEquals(List.of("No Videos Found"), items(fetch(browser, "https://www.youtube.com/watch?v=other")));
+    }
+
+    @Test
     public void menuReloadsThePageAndOpensTheDownloadFolder() throws Exception {
         MainActivity browser = open("yes");
         RecordingWebView web = Shadow.extract(browser.webView);
