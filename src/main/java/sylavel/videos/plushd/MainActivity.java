@@ -47,7 +47,7 @@ import java.net.URLConnection;
  * Browser screen. The user browses in the WebView, then the button sends the current page URL to
  * keepvid.com, scrapes the reply for links and titles, and offers them for download.
  */
-public class MainActivity extends android.support.v7.a.b {
+public class MainActivity extends Activity {
 
 
     URLConnection connection = null;
