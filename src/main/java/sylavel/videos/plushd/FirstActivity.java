@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -37,7 +38,8 @@ public class FirstActivity extends Activity {
 
 
         e mBannerAd0 = new e(this);
-        ((FrameLayout) cl).addView(mBannerAd0, new FrameLayout.LayoutParams(-1, -2, 48));
+        cl.addView(mBannerAd0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
 
         com.ucweb.union.ads.d adRequest0 = d.a().a("YOUR_BANNER_SLOT_ID").a();
 

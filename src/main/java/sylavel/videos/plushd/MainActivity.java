@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.Html;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -107,7 +108,8 @@ public class MainActivity extends Activity {
 
 
         e mBannerAd0 = new e(this);
-        ((FrameLayout) cl).addView(mBannerAd0, new FrameLayout.LayoutParams(-1, -2, 48));
+        cl.addView(mBannerAd0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
 
         com.ucweb.union.ads.d adRequest0 = d.a().a("YOUR_BANNER_SLOT_ID").a();
 

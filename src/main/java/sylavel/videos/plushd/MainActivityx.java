@@ -54,8 +54,9 @@ public class MainActivityx extends Activity implements Animation.AnimationListen
         startButton = (Button) rootLayout.findViewById(R.id.button1);
         cl = (FrameLayout)rootLayout.findViewById(R.id.fl_banner_container);
         mBannerAd0 = new e(this);
-        // This banner sits at the bottom, while the other screens use gravity 48 (Gravity.TOP).
-        cl.addView(mBannerAd0, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        // This banner sits at the bottom, while the other screens use Gravity.TOP.
+        cl.addView(mBannerAd0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         com.ucweb.union.ads.d adRequest0 = d.a().a("YOUR_VIDEO_BANNER_SLOT_ID").a();
         mBannerAd0.a(adRequest0);
         interstitialAd = new com.ucweb.union.ads.g(this);

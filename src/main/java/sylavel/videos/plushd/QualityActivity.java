@@ -3,6 +3,7 @@ package sylavel.videos.plushd;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Button;
@@ -41,7 +42,8 @@ public class QualityActivity extends Activity implements Animation.AnimationList
 
 
         e mBannerAd0 = new e(this);
-        ((FrameLayout) cl).addView(mBannerAd0, new FrameLayout.LayoutParams(-1, -2, 48));
+        cl.addView(mBannerAd0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
 
         com.ucweb.union.ads.d adRequest0 = d.a().a("YOUR_BANNER_SLOT_ID").a();
 
