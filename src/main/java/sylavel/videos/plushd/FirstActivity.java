@@ -34,7 +34,7 @@ public class FirstActivity extends Activity {
         setContentView(R.layout.firstactivity);
 
 
-        FrameLayout cl = (FrameLayout) findViewById(R.id.fl_banner_container);
+        FrameLayout cl = findViewById(R.id.fl_banner_container);
 
 
         e mBannerAd0 = new e(this);
@@ -64,7 +64,7 @@ public class FirstActivity extends Activity {
         StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", true);
 
 
-        Button b = (Button)findViewById(R.id.button1);
+        Button b = findViewById(R.id.button1);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,6 @@ import com.zzz.youtube.video.downloader.R;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -104,7 +103,7 @@ public class MainActivity extends Activity {
 
 
         // UC Banner
-        FrameLayout cl = (FrameLayout) findViewById(R.id.fl_banner_container);
+        FrameLayout cl = findViewById(R.id.fl_banner_container);
 
 
         e mBannerAd0 = new e(this);
@@ -131,7 +130,7 @@ public class MainActivity extends Activity {
         // only after onCreate returns, so webView is set by the time loadHomePage uses it.
         new ConnectionCheckTask().execute();
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -177,7 +176,7 @@ public class MainActivity extends Activity {
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollbarFadingEnabled(false);
 
-        Button b = (Button) findViewById(R.id.button);
+        Button b = findViewById(R.id.button);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,8 +233,7 @@ public class MainActivity extends Activity {
 
 
             try {
-                URLConnection connection = null;
-                connection = new URL("http://google.com").openConnection();
+                URLConnection connection = new URL("http://google.com").openConnection();
 
 
 
@@ -300,7 +298,7 @@ public class MainActivity extends Activity {
 
             linkAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_list_item_activated_1);
             titleAdapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_list_item_activated_1);
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = new URL(url).openConnection();
             connection.connect();
 
             InputStreamReader streamReader = new InputStreamReader((InputStream) connection.getContent());

@@ -51,8 +51,8 @@ public class MainActivityx extends Activity implements Animation.AnimationListen
         // Inflated with a null parent, so the root's layout params from XML are not applied until
         // setContentView.
         rootLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.openstart,null,false);
-        startButton = (Button) rootLayout.findViewById(R.id.button1);
-        cl = (FrameLayout)rootLayout.findViewById(R.id.fl_banner_container);
+        startButton = rootLayout.findViewById(R.id.button1);
+        cl = rootLayout.findViewById(R.id.fl_banner_container);
         mBannerAd0 = new e(this);
         // This banner sits at the bottom, while the other screens use Gravity.TOP.
         cl.addView(mBannerAd0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,

@@ -38,7 +38,7 @@ public class QualityActivity extends Activity implements Animation.AnimationList
         StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", false);
 
 
-        FrameLayout cl = (FrameLayout) findViewById(R.id.fl_banner_container);
+        FrameLayout cl = findViewById(R.id.fl_banner_container);
 
 
         e mBannerAd0 = new e(this);
@@ -61,8 +61,8 @@ public class QualityActivity extends Activity implements Animation.AnimationList
         interstitialAd.b();
 
 
-        Button b1 = (Button) findViewById(R.id.button11);
-        Button b2 = (Button) findViewById(R.id.button2);
+        Button b1 = findViewById(R.id.button11);
+        Button b2 = findViewById(R.id.button2);
 
 
         b1.setOnClickListener(new View.OnClickListener() {
