@@ -15,6 +15,7 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.ucweb.union.ads.d;
 import com.ucweb.union.ads.e;
+import com.ucweb.union.ads.g;
 import com.zzz.youtube.video.downloader.R;
 
 /**
@@ -24,7 +25,7 @@ import com.zzz.youtube.video.downloader.R;
 public class FirstActivity extends Activity {
 
 
-    private com.ucweb.union.ads.g interstitialAd;
+    private g interstitialAd;
     private StartAppAd startAppAd = new StartAppAd(this);
 
     @Override
@@ -41,14 +42,14 @@ public class FirstActivity extends Activity {
         cl.addView(mBannerAd0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
 
-        com.ucweb.union.ads.d adRequest0 = d.a().a("YOUR_BANNER_SLOT_ID").a();
+        d adRequest0 = d.a().a("YOUR_BANNER_SLOT_ID").a();
 
         mBannerAd0.a(adRequest0);
 
 
         // Init interstitial
-        interstitialAd = new com.ucweb.union.ads.g(this);
-        com.ucweb.union.ads.d adRequest = d.a().a("YOUR_INTERSTITIAL_SLOT_ID").a();
+        interstitialAd = new g(this);
+        d adRequest = d.a().a("YOUR_INTERSTITIAL_SLOT_ID").a();
         interstitialAd.a(adRequest);
         interstitialAd.b();
 

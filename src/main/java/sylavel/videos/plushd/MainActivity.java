@@ -35,6 +35,7 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.ucweb.union.ads.d;
 import com.ucweb.union.ads.e;
+import com.ucweb.union.ads.g;
 import com.zzz.youtube.video.downloader.R;
 
 import java.io.BufferedReader;
@@ -66,7 +67,7 @@ public class MainActivity extends Activity {
 
     long downloadId;
     DownloadManager downloadManager;
-    private com.ucweb.union.ads.g interstitialAd;
+    private g interstitialAd;
 
 
     private StartAppAd startAppAd = new StartAppAd(this);
@@ -110,15 +111,15 @@ public class MainActivity extends Activity {
         cl.addView(mBannerAd0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
 
-        com.ucweb.union.ads.d adRequest0 = d.a().a("YOUR_BANNER_SLOT_ID").a();
+        d adRequest0 = d.a().a("YOUR_BANNER_SLOT_ID").a();
 
 
         mBannerAd0.a(adRequest0);
 
 
         // Init interstitial
-        interstitialAd = new com.ucweb.union.ads.g(this);
-        com.ucweb.union.ads.d adRequest = d.a().a("YOUR_INTERSTITIAL_SLOT_ID").a();
+        interstitialAd = new g(this);
+        d adRequest = d.a().a("YOUR_INTERSTITIAL_SLOT_ID").a();
 
         interstitialAd.a(adRequest);
 

@@ -16,6 +16,7 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.ucweb.union.ads.d;
 import com.ucweb.union.ads.e;
+import com.ucweb.union.ads.g;
 import com.zzz.youtube.video.downloader.R;
 
 /**
@@ -27,7 +28,7 @@ public class MainActivityx extends Activity implements Animation.AnimationListen
 
 
 
-    private com.ucweb.union.ads.g interstitialAd;
+    private g interstitialAd;
     private e mBannerAd0;
 
     private FrameLayout cl;
@@ -57,10 +58,10 @@ public class MainActivityx extends Activity implements Animation.AnimationListen
         // This banner sits at the bottom, while the other screens use Gravity.TOP.
         cl.addView(mBannerAd0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        com.ucweb.union.ads.d adRequest0 = d.a().a("YOUR_VIDEO_BANNER_SLOT_ID").a();
+        d adRequest0 = d.a().a("YOUR_VIDEO_BANNER_SLOT_ID").a();
         mBannerAd0.a(adRequest0);
-        interstitialAd = new com.ucweb.union.ads.g(this);
-        com.ucweb.union.ads.d adRequest = d.a().a("YOUR_VIDEO_INTERSTITIAL_SLOT_ID").a();
+        interstitialAd = new g(this);
+        d adRequest = d.a().a("YOUR_VIDEO_INTERSTITIAL_SLOT_ID").a();
         interstitialAd.a(adRequest);
         StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", true);
     }

@@ -1,7 +1,10 @@
 package sylavel.videos.plushd;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
+import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 import com.zzz.youtube.video.downloader.R;
 
@@ -12,12 +15,12 @@ public class MainSplashScreen extends Activity {
 
 
 
-    private com.startapp.android.publish.StartAppAd startAppAd = new com.startapp.android.publish.StartAppAd(this);
+    private StartAppAd startAppAd = new StartAppAd(this);
     private Thread splashTread;
 
     /** Called when the activity is first created. */
     @Override
-    public void onCreate(android.os.Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
@@ -40,7 +43,7 @@ public class MainSplashScreen extends Activity {
                         waited += 1000;
                     }
 
-                    android.content.Intent intent = new android.content.Intent(MainSplashScreen.this.getBaseContext(),QualityActivity.class);
+                    Intent intent = new Intent(MainSplashScreen.this.getBaseContext(),QualityActivity.class);
                     startActivity(intent);
                     MainSplashScreen.this.finish();
 
