@@ -263,8 +263,8 @@ public class MainActivity extends Activity {
             return null;
         }
 
-        protected void loadHomePage(String seriesList){
-            super.onPostExecute(seriesList);
+        protected void loadHomePage(String result){
+            super.onPostExecute(result);
 
             try {
                 if (!blockYoutube) {
@@ -415,13 +415,13 @@ public class MainActivity extends Activity {
 
         alertDialogBuilder.setAdapter(titleAdapter, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // the "No Videos Found" entry has no link behind it
-                if (arg1 >= linkAdapter.getCount()) {
+                if (which >= linkAdapter.getCount()) {
                     return;
                 }
-                String u = linkAdapter.getItem(arg1);
-                Log.i("selected link", linkAdapter.getItem(arg1));
+                String u = linkAdapter.getItem(which);
+                Log.i("selected link", linkAdapter.getItem(which));
 
                 downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 Uri uri = Uri.parse(u);
